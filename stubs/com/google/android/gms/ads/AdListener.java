@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads' AdListener: what an ad tells the app. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() { }
+    public void onAdClosed() { }
+}
