@@ -784,6 +784,8 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
     // Local nofitication
     public static native void giveCoins(int _coins);
     public static native void notifyLoginFacebook();
+    // Request codes of the local notifications still scheduled
+    private static Vector<Integer> localNotificationCodes = new Vector<Integer>();
     // Schedule a local nofitication
     public static void showLocalNotification(String msgBody, int delay, int requestCode)
     {
@@ -794,10 +796,12 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
         calendar.add(Calendar.SECOND, delay);
         AlarmManager am = (AlarmManager)ac.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
+        if(!localNotificationCodes.contains(requestCode)) localNotificationCodes.add(requestCode);
     }
 
     public static void cancelAllLocalNotification()
     {
+        for(Integer code: new Vector<Integer>(localNotificationCodes)) cancelLocalNotification(code);
     }
 
     public static void cancelLocalNotification(int requestCode)
@@ -805,6 +809,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
         PendingIntent sender = getPendingIntent(null, requestCode);
         AlarmManager am = (AlarmManager)ac.getSystemService(Context.ALARM_SERVICE);
         am.cancel(sender);
+        localNotificationCodes.remove(Integer.valueOf(requestCode));
     }
 
     private static PendingIntent getPendingIntent(String msgBody, int requestCode) {

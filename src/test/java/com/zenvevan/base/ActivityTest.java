@@ -202,6 +202,18 @@ public class ActivityTest {
     }
 
     @Test
+    public void cancelAllLocalNotificationCancelsEveryScheduledOne() {
+        Activity activity = start().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        Activity.showLocalNotification("a", 60, 1);
+        Activity.showLocalNotification("b", 120, 2);
+        Activity.cancelAllLocalNotification();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        Activity.showLocalNotification("c", 60, 3);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
     public void serverPushRegistersChecksOnResumeAndTakesTheLanguage() {
         ActivityController<Activity> controller = start("PushId", "push-1");
         assertEquals(1, logged("GCMRegistrar", "registerServerPush push-1 http://push.server.example:8888/serverpush_android_app_callback.php"));
