@@ -624,7 +624,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
 
 		// Set defaults and specify a request code
 		openRequest.setLoginBehavior(SessionLoginBehavior.SUPPRESS_SSO);
-		openRequest.setRequestCode(0xFACE);
+		openRequest.setRequestCode(Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 		openRequest.setPermissions(permissions);
 
 		// Open Session for publishing
@@ -816,7 +816,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
         Intent i = new Intent(ac.getApplicationContext(), LocalNotificationReceiver.class);
         i.putExtra("notification_id", requestCode);
         i.putExtra("message", msgBody);
-        PendingIntent sender = PendingIntent.getBroadcast(ac, requestCode, i, 0x8000000);
+        PendingIntent sender = PendingIntent.getBroadcast(ac, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
         return sender;
     }
 

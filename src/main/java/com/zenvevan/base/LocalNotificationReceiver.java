@@ -18,7 +18,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         Log.d("Zenvevan-Base", "local notification " + id + " :" + message);
 
         ApplicationInfo appInfo = context.getApplicationInfo();
-        PendingIntent open = PendingIntent.getActivity(context, id, new Intent(context, Activity.class), 0x8000000);
+        PendingIntent open = PendingIntent.getActivity(context, id, new Intent(context, Activity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context)
                 .setContentTitle(context.getPackageManager().getApplicationLabel(appInfo))
                 .setContentText(message)
