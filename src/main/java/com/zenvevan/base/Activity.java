@@ -69,7 +69,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
     private String AdmobFsID = "";
     private String GooglePlayId = "";
     private GoogleApiClient mGoogleApiClient = null;
-    private Vector<java.lang.Object> paymentPlugin;
+    private Vector<Object> paymentPlugin;
     protected AppEventsLogger logger = null;
 	
 	protected UiLifecycleHelper uiHelper = null;
@@ -312,7 +312,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
         }
         if(uiHelper!=null) {
             uiHelper.onActivityResult(requestCode, resultCode, data, new FacebookDialog.Callback() {
-                @Override public void onError(FacebookDialog.PendingCall pendingCall, java.lang.Exception error, Bundle data) {
+                @Override public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
                     Log.e("Zenvevan-Base", String.format("Error: %s", error.toString()));
                 }
                 @Override public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) { Log.i("Zenvevan-Base", "Success!"); }
@@ -527,8 +527,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
             ApplicationInfo appInfo =
                 context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                String ret = appInfo.metaData.getString(_id, _default);
-                return ret;
+                return appInfo.metaData.getString(_id, _default);
             }
         } catch (Exception | NoSuchMethodError e) {
         }
@@ -541,8 +540,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
             ApplicationInfo appInfo =
                     context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if(appInfo.metaData != null) {
-                boolean ret = appInfo.metaData.getBoolean(_id, _default);
-                return ret;
+                return appInfo.metaData.getBoolean(_id, _default);
             }
         } catch (Exception e) {
         }
@@ -816,8 +814,7 @@ public class Activity extends Cocos2dxActivity implements GoogleApiClient.Connec
         Intent i = new Intent(ac.getApplicationContext(), LocalNotificationReceiver.class);
         i.putExtra("notification_id", requestCode);
         i.putExtra("message", msgBody);
-        PendingIntent sender = PendingIntent.getBroadcast(ac, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(ac, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void setPushLanguage(String lang)
